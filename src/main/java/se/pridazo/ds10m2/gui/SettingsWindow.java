@@ -1,5 +1,6 @@
 package se.pridazo.ds10m2.gui;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
@@ -81,7 +82,7 @@ public class SettingsWindow extends JPanel implements ActionListener {
 			button.addActionListener(this);
 	}
 
-	private void addRow(int row, JLabel label, java.awt.Component field, JButton button) {
+	private void addRow(int row, JLabel label, Component field, JButton button) {
 		final GridBagConstraints c = new GridBagConstraints();
 		c.gridy = row;
 		c.insets = new Insets(3, 5, 3, 5);

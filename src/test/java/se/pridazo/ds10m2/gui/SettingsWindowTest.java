@@ -5,16 +5,23 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import se.pridazo.ds10m2.Library;
+import se.pridazo.ds10m2.log.Logger;
 
 public class SettingsWindowTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	@After
+	public void noLogDelay() {
+		Logger.setDelay(0);
+	}
 
 	@Test
 	public void storesTheSettingsAndARefusedPathStoresNothing() throws Exception {
