@@ -117,7 +117,8 @@ public class SettingsWindow extends JPanel implements ActionListener {
 			field.setText(chooser.getSelectedFile().getAbsolutePath());
 	}
 
-	/**Stores the settings shown. A path that Settings refuses leaves them all as they were.
+	/**Stores the settings shown. A path that Settings refuses leaves them as they were, but
+	 * for an old template that is no longer a file, which Settings would refuse to take back.
 	 * 
 	 * @throws IllegalArgumentException if Settings refuses the template or the library folder.
 	 */
