@@ -38,7 +38,7 @@ public abstract class ExportAction implements ActionListener {
 		        boolean success = true;
 				if(f.exists()){
 		            int overwrite = JOptionPane.showOptionDialog(gui, f.getName()+" already exists. Overwrite?", "Overwrite?", JOptionPane.YES_NO_OPTION,  JOptionPane.QUESTION_MESSAGE,null, new String[]{"Overwrite","Cancel"}, null);
-		            if(overwrite==1){
+		            if(overwrite!=JOptionPane.YES_OPTION){
 		            	ans = jfc.showSaveDialog(gui);
 		            	continue;
 		            }

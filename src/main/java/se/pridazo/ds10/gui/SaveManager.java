@@ -81,8 +81,8 @@ public abstract class SaveManager
                             selected.getName() + " already exists. Overwrite?", "Overwrite?",
                             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
                             null, new String[]{"Overwrite", "Cancel"}, null);
-                        if (overwrite == JOptionPane.NO_OPTION) {
-                            // no overwrite, try again:
+                        if (overwrite != JOptionPane.YES_OPTION) {
+                            // no overwrite (cancelled or closed), try again:
                             answer = jfc.showSaveDialog(gui);
                             continue;  // see to that the user is prompted with a file again.
                         }
