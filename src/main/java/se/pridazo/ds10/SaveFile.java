@@ -31,19 +31,20 @@ public class SaveFile {
 	 * Load a save file from disk.
 	 */
 	public SaveFile(File f) throws IOException, FileNotFoundException {
-		FileInputStream is = new FileInputStream(f);
-		int totalread = 0;
-		int lastread = 0;
-		do {
-			lastread = is.read(data, totalread, FILE_SIZE-totalread);
-			if(lastread >=0 ) totalread += lastread;
-		} while(lastread>0 && totalread < FILE_SIZE);
-		if(totalread!=FILE_SIZE){
-			throw new IOException("File too small -  Read "+totalread+" bytes, expected "+FILE_SIZE);
-		}
-		for(int i=0; i<FILE_HEADER.length; i++){
-			if(data[i]!=FILE_HEADER[i]){
-				throw new IOException("Loaded file doesn't appear to be a DS-10 save file.");
+		try (FileInputStream is = new FileInputStream(f)) {
+			int totalread = 0;
+			int lastread = 0;
+			do {
+				lastread = is.read(data, totalread, FILE_SIZE-totalread);
+				if(lastread >=0 ) totalread += lastread;
+			} while(lastread>0 && totalread < FILE_SIZE);
+			if(totalread!=FILE_SIZE){
+				throw new IOException("File too small -  Read "+totalread+" bytes, expected "+FILE_SIZE);
+			}
+			for(int i=0; i<FILE_HEADER.length; i++){
+				if(data[i]!=FILE_HEADER[i]){
+					throw new IOException("Loaded file doesn't appear to be a DS-10 save file.");
+				}
 			}
 		}
 	}

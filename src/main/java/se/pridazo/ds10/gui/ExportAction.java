@@ -43,8 +43,7 @@ public abstract class ExportAction implements ActionListener {
 		            	continue;
 		            }
 				}
-		        try {
-					FileOutputStream os = new FileOutputStream(f);
+		        try (FileOutputStream os = new FileOutputStream(f)) {
 					byte[] data = getData();
 					os.write(data);
 					os.flush();

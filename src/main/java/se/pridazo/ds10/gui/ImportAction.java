@@ -32,8 +32,7 @@ public abstract class ImportAction implements ActionListener {
 			int ans = jfc.showOpenDialog(gui);
 			while(ans==JFileChooser.APPROVE_OPTION){
 				File f = jfc.getSelectedFile();
-				try {
-					FileInputStream is = new FileInputStream(f);
+				try (FileInputStream is = new FileInputStream(f)) {
 		        	byte[] data = createData();
 		        	int totalread = 0;
 		        	int lastread = 0;

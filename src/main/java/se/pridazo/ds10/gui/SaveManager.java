@@ -38,8 +38,7 @@ public abstract class SaveManager
     protected boolean write(File f)
     {
         SaveFile saveFile = gui.getSaveFile();
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(saveFile.getData());
             out.flush(); out.close();
             saveFile.setChanged(false);
