@@ -189,22 +189,23 @@ public class FileParser {
 	private byte[] readFile(File file, int desiredSize)
 			throws IOException {
 		final byte[] buffer = new byte[desiredSize];
-		FileInputStream in = new FileInputStream(file);
-		int off = 0;
-		int read = 0;
-		// Reads in a loop because one read call may return fewer bytes than asked. The loop stops
-		// when the buffer is full, at end of file (-1), or on a zero-length read. off then holds
-		// the bytes actually obtained; only a shortfall is an error.
-		do {
-			read = in.read(buffer, off, desiredSize - off);
-			if (read >= 0) {
-				off += read;
+		try (FileInputStream in = new FileInputStream(file)) {
+			int off = 0;
+			int read = 0;
+			// Reads in a loop because one read call may return fewer bytes than asked. The loop stops
+			// when the buffer is full, at end of file (-1), or on a zero-length read. off then holds
+			// the bytes actually obtained; only a shortfall is an error.
+			do {
+				read = in.read(buffer, off, desiredSize - off);
+				if (read >= 0) {
+					off += read;
+				}
+			} while (read > 0 && off < desiredSize);
+			if (off==desiredSize) {
+				return buffer;
+			} else {
+				throw new FileTooSmallException("Read " + off + " bytes, expected " + desiredSize);
 			}
-		} while (read > 0 && off < desiredSize);
-		if (off==desiredSize) {
-			return buffer;
-		} else {
-			throw new FileTooSmallException("Read " + off + " bytes, expected " + desiredSize);
 		}
 	}
 	

@@ -32,24 +32,25 @@ public class SaveFile {
 		if (!(file.length() >= 262144 && file.length() <= 2*1024*1024))
 			throw new IOException("Invalid file size: " + (file.length()/1024) + "KiB");
 		data = new byte[(int)file.length()];
-		FileInputStream in = new FileInputStream(file);
-		int off = 0;
-		int read = 0;
-		// Repeats reads until the array is full, end of file is hit, or a read returns zero, then
-		// fails if fewer bytes than the file length arrived.
-		do {
-			read = in.read(data, off, data.length-off);
-			if (read >= 0) {
-				off += read;
+		try (FileInputStream in = new FileInputStream(file)) {
+			int off = 0;
+			int read = 0;
+			// Repeats reads until the array is full, end of file is hit, or a read returns zero, then
+			// fails if fewer bytes than the file length arrived.
+			do {
+				read = in.read(data, off, data.length-off);
+				if (read >= 0) {
+					off += read;
+				}
+			} while (read > 0 && off < data.length);
+			if (off != data.length) {
+				throw new IOException("File too small -  Read " + off + " bytes, expected " + data.length);
 			}
-		} while (read > 0 && off < data.length);
-		if (off != data.length) {
-			throw new IOException("File too small -  Read " + off + " bytes, expected " + data.length);
-		}
-		// Check header
-		for (int i=0; i<SAVEFILE_HEADER.length; ++i) {
-			if (data[i] != SAVEFILE_HEADER[i])
-				throw new IOException("Loaded file doesn't appear to be a DS-10 save file.");
+			// Check header
+			for (int i=0; i<SAVEFILE_HEADER.length; ++i) {
+				if (data[i] != SAVEFILE_HEADER[i])
+					throw new IOException("Loaded file doesn't appear to be a DS-10 save file.");
+			}
 		}
 		// Reset track data
 		for (int i=FIRST_TRACK_POS; i<FIRST_TRACK_POS + NUM_TRACKS*TRACK_LEN; ++i) {

@@ -3,15 +3,20 @@ package se.pridazo.ds10m2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
+import java.lang.management.OperatingSystemMXBean;
 import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import se.pridazo.ds10m2.log.LogEntry;
 import se.pridazo.ds10m2.log.Logger;
@@ -52,6 +57,19 @@ public class LibraryTest {
 		assertTrue(listing, listing.contains("patch BASS: 1 versions\n\t1000000000000\n\t\told.sav\n\t\tbass.10i\n"));
 		assertFalse(listing, listing.contains("faulty.sav") || listing.contains("small.sav"));
 		assertEquals(listing, 18 + 17, listing.split("versions").length - 1);
+	}
+
+	@Test
+	public void buildingALibraryLeavesNoFileOpen() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			SampleFiles.write(folder.getRoot(), "t" + i + ".10s", SampleFiles.track("T" + i, i), 1000000000000L + i);
+		}
+		final OperatingSystemMXBean os = ManagementFactory.getOperatingSystemMXBean();
+		assumeTrue(os instanceof UnixOperatingSystemMXBean);
+		final long before = ((UnixOperatingSystemMXBean) os).getOpenFileDescriptorCount();
+		new Library().build(folder.getRoot().getPath());
+		final long after = ((UnixOperatingSystemMXBean) os).getOpenFileDescriptorCount();
+		assertTrue(before + " open before, " + after + " after", after < before + 10);
 	}
 
 	@Test
