@@ -1,6 +1,7 @@
 package se.pridazo.ds10m2.gui;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.util.LinkedList;
 
 import javax.swing.BorderFactory;
@@ -123,30 +124,37 @@ public class LastLogLabel extends JLabel implements LogListener {
 					BorderFactory.createEmptyBorder(0, 5, 0, 5));
 			final Border pb =
 				BorderFactory.createEmptyBorder(1, 6, 1, 6);
-			setBorder(pb);
+			EventQueue.invokeLater(() -> setBorder(pb));
 			try {
 				while (true) {
 					AnimationEvent e = fetch();
 					final int r = e.color.getRed();
 					final int g = e.color.getGreen();
 					final int b = e.color.getBlue();
-					setBorder(sb);
-					setText(e.text);
+					EventQueue.invokeLater(() -> {
+						setBorder(sb);
+						setText(e.text);
+					});
 					for (int i = -256; i < 256; i += 16) {
 						int cr = linterp(r, dr, i);
 						int cg = linterp(g, dg, i);
 						int cb = linterp(b, db, i);
-						setBackground(new Color(cr, cg, cb));
+						final Color c = new Color(cr, cg, cb);
+						EventQueue.invokeLater(() -> setBackground(c));
 						Thread.sleep(30);
 					}
-					setBackground(defaultBg);
-					setBorder(pb);
+					EventQueue.invokeLater(() -> {
+						setBackground(defaultBg);
+						setBorder(pb);
+					});
 				}
 			} catch (final InterruptedException ie) {
-				setText("AnimatorThread crashed.");
-				setBackground(Common.errorBg);
-				setForeground(Common.errorFg);
-				setOpaque(true);
+				EventQueue.invokeLater(() -> {
+					setText("AnimatorThread crashed.");
+					setBackground(Common.errorBg);
+					setForeground(Common.errorFg);
+					setOpaque(true);
+				});
 			}
 		}
 		

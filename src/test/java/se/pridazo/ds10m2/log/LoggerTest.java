@@ -1,12 +1,19 @@
 package se.pridazo.ds10m2.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+
+import se.pridazo.ds10m2.gui.LastLogLabel;
 
 public class LoggerTest {
 
@@ -41,6 +48,40 @@ public class LoggerTest {
 			assertEquals(3, middle.getChild(1).getDepth());
 		} finally {
 			Logger.removeListener(listener);
+		}
+	}
+
+	@Test
+	public void theLastLogLabelShowsANewEntryOnTheSwingThread() throws Exception {
+		final List<Boolean> onSwingThread = new ArrayList<Boolean>();
+		final CountDownLatch shownAndColoured = new CountDownLatch(2);
+		new LastLogLabel() {
+			private static final long serialVersionUID = 1L;
+			@Override
+			public void setText(String text) {
+				super.setText(text);
+				if ("Shown on the label.".equals(text)) {
+					record();
+				}
+			}
+			@Override
+			public void setBackground(Color bg) {
+				super.setBackground(bg);
+				if (shownAndColoured.getCount() == 1) {
+					record();
+				}
+			}
+			private void record() {
+				synchronized (onSwingThread) {
+					onSwingThread.add(EventQueue.isDispatchThread());
+				}
+				shownAndColoured.countDown();
+			}
+		};
+		Logger.log(Logger.Level.WARNING, "Shown on the label");
+		assertTrue(shownAndColoured.await(5, TimeUnit.SECONDS));
+		synchronized (onSwingThread) {
+			assertEquals(Arrays.asList(true, true), onSwingThread);
 		}
 	}
 }
