@@ -24,6 +24,7 @@ public class LogViewer extends JFrame implements LogListener {
 	private static final Image infoIcon = ImageLoader.loadImage(
 			"log_info_96.png");
 	private final Frame parent;
+	private final LogTree tree = new LogTree();
 	
 	public LogViewer(Frame parent, boolean visible) {
 		super("DS-10 Manager Log");
@@ -71,9 +72,18 @@ public class LogViewer extends JFrame implements LogListener {
 			}
 		});
 		setPreferredSize(new Dimension(400, 600));
-		add(new JScrollPane(new LogTree()));
+		add(new JScrollPane(tree));
 		pack();
 		setVisible(visible);
+	}
+	
+	/**Closes the viewer for good: it and its tree's model stop listening to the log.
+	 */
+	@Override
+	public void dispose() {
+		Logger.removeListener(this);
+		Logger.removeListener((LogTreeModel) tree.getModel());
+		super.dispose();
 	}
 	
 	@Override
