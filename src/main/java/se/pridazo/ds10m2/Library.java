@@ -84,7 +84,6 @@ public class Library {
 			// parsing loop then does nothing and the build ends with the "no tracks or patches"
 			// error.
 			final File rootDir  = new File(rootPath).getCanonicalFile();
-			File dir  = null;
 			findFilesIn(rootDir, files, entry);
 		} catch (IOException ioe) {
 			Logger.log(Logger.Level.ERROR, "Couldn't get canonical file: " + ioe.getMessage(), entry);
