@@ -21,7 +21,7 @@ public class TrackImportAction extends ImportAction
     @Override
     protected byte[] createData()
     {
-        return new byte[12288];
+        return new byte[Track.LEN];
     }
 
 
