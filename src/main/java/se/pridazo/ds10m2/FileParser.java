@@ -86,11 +86,11 @@ public class FileParser {
 		// The exact length picks the branch below: a 12288-byte file is a track, a 256-byte file a
 		// patch, and any other length is tried as a save file.
 		final int fileSize = (int)file.length();
-		// healthyEntry holds the file's details and the single-file results. entry is its child,
+		// fileEntry holds the file's details and the single-file results. entry is its child,
 		// passed to Logger.change with the outcome and elevated to ERROR on I/O failure.
-		final LogEntry healthyEntry = Logger.log("Parsing " + file.getName(), parent);
-		Logger.log("Full path: " + file.getCanonicalPath(), healthyEntry);
-		final LogEntry entry = Logger.log("Parsing...", healthyEntry);
+		final LogEntry fileEntry = Logger.log("Parsing " + file.getName(), parent);
+		Logger.log("Full path: " + file.getCanonicalPath(), fileEntry);
+		final LogEntry entry = Logger.log("Parsing...", fileEntry);
 		try {
 			byte[] buffer;
 			switch (fileSize) {
@@ -101,7 +101,7 @@ public class FileParser {
 				// skipped without adding anything.
 				if (!trackName.equals("")) {
 					Logger.change(entry, "Found track \"" + trackName + "\".");
-					add(tracks, new Track(trackName, file, buffer), healthyEntry);
+					add(tracks, new Track(trackName, file, buffer), fileEntry);
 				}
 				break;
 			case PATCH_LEN:                                  // Single-Patch?
@@ -109,7 +109,7 @@ public class FileParser {
 				final String patchName = readName(buffer, PATCH_NAME_OFFSET);
 				if (!patchName.equals("")) {
 					Logger.change(entry, "Found patch \"" + patchName + "\".");
-					add(patches, new Patch(patchName, file, buffer), healthyEntry);
+					add(patches, new Patch(patchName, file, buffer), fileEntry);
 				}
 				break;
 			default:
