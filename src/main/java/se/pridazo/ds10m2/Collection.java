@@ -83,8 +83,7 @@ public class Collection<T extends Version> implements Iterable<String> {
 		// merges the new file into that version's sources and returns false with no event. Data
 		// equal to an older version but not the newest is stored as a new version.
 		if (!versions.isEmpty() && Arrays.equals(newVersion.getData(), versions.last().getData())) {
-			if (!versions.isEmpty())
-				versions.last().addSources(newVersion.getSources());
+			versions.last().addSources(newVersion.getSources());
 			return false;
 		}
 		// The set's comparator looks only at timestamps, so add returns false exactly when a
