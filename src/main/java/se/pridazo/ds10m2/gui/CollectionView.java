@@ -262,10 +262,10 @@ public class CollectionView<T extends Version>
 			if (e.isPopupTrigger()) {
 				TreePath clickPath = tree.getPathForLocation(e.getX(), e.getY());
 				if (clickPath != null && clickPath.getPathCount() > 1) {
-					TreePath p1 = clickPath;
-					while (p1.getPathCount() > 2)
-						p1 = p1.getParentPath();
-					if (tree.isCollapsed(p1))
+					TreePath namePath = clickPath;
+					while (namePath.getPathCount() > 2)
+						namePath = namePath.getParentPath();
+					if (tree.isCollapsed(namePath))
 						expand.setText("Show versions");
 					else
 						expand.setText("Hide versions");
@@ -301,13 +301,13 @@ public class CollectionView<T extends Version>
 		private void toggleExpanded(TreePath clickPath) {
 			if (clickPath == null)
 				return;
-			TreePath p1 = clickPath;
-			while (p1.getPathCount() > 2)
-				p1 = p1.getParentPath();
-			if (tree.isCollapsed(p1))
-				tree.expandPath(p1);
+			TreePath namePath = clickPath;
+			while (namePath.getPathCount() > 2)
+				namePath = namePath.getParentPath();
+			if (tree.isCollapsed(namePath))
+				tree.expandPath(namePath);
 			else
-				tree.collapsePath(p1);
+				tree.collapsePath(namePath);
 		}
 		
 		@Override
