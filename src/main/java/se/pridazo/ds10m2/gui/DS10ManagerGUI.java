@@ -69,15 +69,18 @@ public class DS10ManagerGUI extends JFrame {
 
     private <T extends Version> JPanel createPane(Collection<T> collection,
             Construction<T> construction) {
-        ConstructionView<T> cv = new ConstructionView<>(construction);
-        CollectionView<T> sv = new CollectionView<>(collection, cv);
+        ConstructionView<T> constructionView =
+                new ConstructionView<>(construction);
+        CollectionView<T> collectionView =
+                new CollectionView<>(collection, constructionView);
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
-        TransferButton<T> trans = new TransferButton<>(sv.transferHandler());
-        trans.addKeyListener(cv.getDeleteKeyHandler());
-        panel.add(cv);
+        TransferButton<T> trans =
+                new TransferButton<>(collectionView.transferHandler());
+        trans.addKeyListener(constructionView.getDeleteKeyHandler());
+        panel.add(constructionView);
         panel.add(trans);
-        panel.add(sv);
+        panel.add(collectionView);
         return panel;
     }
 }
